@@ -42,8 +42,9 @@ public class FloraTab extends AbstractTabWidget implements ActionListener {
     clsesTree.addTreeSelectionListener( e -> {
       Frame cls = (Frame) ((LazyTreeNode) e.getPath().getLastPathComponent()).getUserObject();
       Slot querySlot = (Slot) kb.getFrame( ExportFlora.floraQuerySlot );
-      if ( querySlot != null && cls.getOwnSlotValue( querySlot ) != null ) {
-	queryField.setText( cls.getOwnSlotValue( querySlot ).toString() );
+      Object query = querySlot == null ? null : cls.getOwnSlotValue( querySlot );
+      if ( query != null ) {
+	queryField.setText( query.toString() );
       }
     });
     resultList.setTransferHandler( new TransferHandler() {
