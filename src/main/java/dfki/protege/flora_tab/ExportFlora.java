@@ -11,6 +11,7 @@ import edu.stanford.smi.protege.model.ValueType;
 import edu.stanford.smi.protege.ui.FrameComparator;
 
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Collection;
 import java.util.Collections;
@@ -28,7 +29,7 @@ class ExportFlora {
   static String floraQuerySlot = "fl_query";
   static String floraResultVar = "Result";
 
-  static void export( Project project, String fileName ) {
+  static void export( Project project, String fileName ) throws IOException {
     try {
       PrintWriter out = new PrintWriter( new FileWriter( fileName ));
       KnowledgeBase kb = project.getKnowledgeBase();
@@ -43,9 +44,13 @@ class ExportFlora {
       exportAxioms( out, instances );
       out.flush();
       out.close();
+      // PrintWriter keeps write errors to itself; they are asked for here.
+      if ( out.checkError() ) {
+	throw new IOException( "can't write " + fileName );
+      }
     }
     catch ( Exception e ) {
-      e.printStackTrace();
+      throw e;
     }
   }
 

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.lang.ProcessBuilder.Redirect;
 
 public class ExternalInference {
 
@@ -56,7 +57,10 @@ public class ExternalInference {
 
   public ExternalInference( String[] processCall, boolean errIsOut ) 
     throws Exception {
-    process = Runtime.getRuntime().exec( processCall );
+    // The stream that replies are not read from is discarded, so that it can't fill and block the
+    // process.
+    process = new ProcessBuilder( processCall ).redirectError( errIsOut ? Redirect.PIPE : Redirect.DISCARD )
+      .redirectOutput( errIsOut ? Redirect.DISCARD : Redirect.PIPE ).start();
     // Autoflush makes each println reach the process at once.
     outputStream = new PrintWriter( process.getOutputStream(), true );
     InputStream str = null;

@@ -1,5 +1,6 @@
 package dfki.protege.flora_tab;
 
+import java.io.IOException;
 import javax.swing.JTextArea;
 
 public class Flora {
@@ -25,7 +26,7 @@ public class Flora {
   }
 
   public void loadKB( String fileName ) throws Exception {
-    dialogue( "['" + fileName + "'].", "flora ?- " );
+    dialogue( "['" + ExportFlora.normalize( fileName ) + "'].", "flora ?- " );
   }
 
   public String query( String qu ) throws Exception {
@@ -39,7 +40,10 @@ public class Flora {
 
   public void halt() throws Exception {
     tell( "halt." );
-    // After halt, running() reports false. The process is not waited for.
+    // After halt, running() reports false. The process is waited for and its streams are closed.
+    flora.outputStream.close();
+    flora.process.waitFor();
+    flora.inputStream.close();
     flora = null;
   }
 
@@ -61,7 +65,11 @@ public class Flora {
     return dribble( flora.dialogue( question, terminator ));
   }
 
-  String dribble ( StringBuffer sb ) {
+  String dribble ( StringBuffer sb ) throws IOException {
+    // expect returns null when the process's output ends before the prompt.
+    if ( sb == null ) {
+      throw new IOException( floraCommand + " ended its output before the prompt" );
+    }
     return dribble( sb.toString());
   }
 

@@ -44,6 +44,14 @@ public class FloraTabTest {
     Path file = Files.createTempFile( "university", ".flr" );
     ExportFlora.export( tab.getProject(), file.toString() );
     assertEquals( Files.readString( Path.of( "src/test/resources/university.txt" )), Files.readString( file ));
+    for ( String unwritable : new String[] { "no/such/folder/university.flr", "/dev/full" } ) {
+      try {
+	ExportFlora.export( tab.getProject(), unwritable );
+	fail( unwritable );
+      }
+      catch ( Exception e ) {
+      }
+    }
   }
 
   @Test
@@ -59,9 +67,12 @@ public class FloraTabTest {
     assertTrue( drop( "person", "flora_class" ));
   }
 
-  @Test
-  public void drivesTheReasonerFromItsButtonsAndAClassQuery() {
+  @Test( timeout = 20000 )
+  public void drivesTheReasonerFromItsButtonsAndAClassQuery() throws Exception {
+    String flood = "head -c 100000 /dev/zero >&2; echo done";
+    assertNotNull( new ExternalInference( new String[] { "sh", "-c", flood }, false ).expect( "done" ));
     tab.commandField.setText( "stubs/xsb" );
+    tab.fileField.setText( Files.createTempDirectory( "it's\\" ).resolve( "university.flr" ).toString() );
     tab.clsesTree.setSelectionRow( row( "student" ));
     assertEquals( "Result:student", tab.queryField.getText() );
     click( "Start" );
