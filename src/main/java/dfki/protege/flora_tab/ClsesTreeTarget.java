@@ -1,7 +1,6 @@
 package dfki.protege.flora_tab;
 
 import edu.stanford.smi.protege.model.Cls;
-import edu.stanford.smi.protege.model.Frame;
 import edu.stanford.smi.protege.model.Instance;
 import edu.stanford.smi.protege.util.LazyTreeNode;
 import edu.stanford.smi.protege.util.Log;
@@ -77,8 +76,8 @@ class ClsesTreeTarget extends TreeTarget {
         if (SystemUtilities.modalDialogInDropWorks()) {
 	    // Only a return value of 1 counts as the user agreeing.
 	    confirmed = ModalDialog.showMessageDialog(component,
-						      "Change class of \"" + ((Frame) instance).getBrowserText() +
-						      "\" to " + ((Frame) cls).getName() + "?",
+						      "Change class of \"" + instance.getBrowserText() +
+						      "\" to " + cls.getName() + "?",
 						      11) == 1;
         }
 	return confirmed;

@@ -65,7 +65,7 @@ class ExportFlora {
   static void exportFrame( PrintWriter out, Instance instance, Vector unionClses ) {
     // System frames are skipped. A class is written twice, once as an instance and once with its
     // superclasses and template slots.
-    if ( !((Frame) instance).isSystem() ) {
+    if ( !instance.isSystem() ) {
       exportInstance( out, instance );
       if ( instance instanceof Cls ) {
 	exportClass( out, (Cls) instance, unionClses );
@@ -79,7 +79,7 @@ class ExportFlora {
       return;
     }
     // print instance
-    out.print( symbol( ((Frame) instance).getName() ));
+    out.print( symbol( instance.getName() ));
     // print type
     Frame type = instance.getDirectType();
     if ( type != null ) {
@@ -87,7 +87,7 @@ class ExportFlora {
     }
     // print slots
     boolean multipleSlots = false;
-    Collection slots = ((Frame) instance).getOwnSlots();
+    Collection slots = instance.getOwnSlots();
     // The brackets are printed even when no slot qualifies, e.g. john:student[].
     out.print( "[" );
     for ( Iterator slotI = slots.iterator(); slotI.hasNext(); ) {
@@ -102,24 +102,24 @@ class ExportFlora {
   }
 
   static boolean exportOwnSlot( PrintWriter out, boolean multipleSlots, Instance instance, Slot slot ) {
-    if ( ((Frame) slot).isSystem() ) {
+    if ( slot.isSystem() ) {
       return false;
     }
-    if ( ((Frame) instance).getOwnSlotValueCount( slot ) > 0 ) {
+    if ( instance.getOwnSlotValueCount( slot ) > 0 ) {
       if ( multipleSlots ) {
 	out.print( ";\n    " );
       }
-      ValueType type = ((Frame) instance).getOwnSlotValueType( slot );
-      boolean allowsMultiple = ((Frame) instance).getOwnSlotAllowsMultipleValues( slot );
-      out.print( symbol( ((Frame) slot).getName() ));
+      ValueType type = instance.getOwnSlotValueType( slot );
+      boolean allowsMultiple = instance.getOwnSlotAllowsMultipleValues( slot );
+      out.print( symbol( slot.getName() ));
       out.print( "->" );
       // Multi-valued slots print as "->>" with braces, e.g. degree->>{master,phd}.
       if ( allowsMultiple ) {
 	out.print( ">" );
-	out.print( values( type, ((Frame) instance).getOwnSlotValues( slot ), true ));
+	out.print( values( type, instance.getOwnSlotValues( slot ), true ));
       }
       else {
-	out.print( value( type, ((Frame) instance).getOwnSlotValue( slot )));
+	out.print( value( type, instance.getOwnSlotValue( slot )));
       }
       return true;
     }
@@ -129,7 +129,7 @@ class ExportFlora {
   // e.g. student::person[degree=>degree;mayNotAttendLecture=>>lecture].
   static void exportClass( PrintWriter out, Cls cls, Vector unionClses ) {
     // compute superClasses
-    java.util.Collection superClses = cls.getDirectSuperclasses();
+    Collection superClses = cls.getDirectSuperclasses();
     // classes without superclasses are not exported
     if ( superClses.isEmpty() ) {
       return;
@@ -139,7 +139,7 @@ class ExportFlora {
     for ( Iterator superClsI = superClses.iterator(); superClsI.hasNext(); ) {
       Cls superCls = (Cls) superClsI.next();
       // print class::superClass
-      out.print( symbol( ((Frame) cls).getName()) + "::" + symbol( superCls.getName()));
+      out.print( symbol( cls.getName()) + "::" + symbol( superCls.getName()));
       if ( !superClsI.hasNext() ) {
 	out.print( "[" );
 	// print template slots
@@ -158,7 +158,7 @@ class ExportFlora {
   
   // e.g. mayNotAttendLecture=>>lecture
   static void exportTemplateSlot( PrintWriter out, Cls cls, Slot slot, Vector unionClses ) {
-    out.print( symbol( ((Frame) slot).getName() ) + "=>" );
+    out.print( symbol( slot.getName() ) + "=>" );
     if ( cls.getTemplateSlotAllowsMultipleValues( slot )) {
       out.print( ">" );
     }
@@ -359,7 +359,7 @@ class ExportFlora {
     else {
       // Unknown types fall back to the slot's own name as the type.
       System.out.println( "Warning: unknown value type " + type );
-      return symbol( ((Frame) slot).getName().toString() );
+      return symbol( slot.getName() );
     }
   }
   
