@@ -30,27 +30,22 @@ class ExportFlora {
   static String floraResultVar = "Result";
 
   static void export( Project project, String fileName ) throws IOException {
-    try {
-      PrintWriter out = new PrintWriter( new FileWriter( fileName ));
-      KnowledgeBase kb = project.getKnowledgeBase();
-      String name = kb.getName();
-      out.println( "% automatically generated from Protege KB '" + name + "'" );
-      out.println();
-      Vector unionClses = new Vector();
-      Collection instances = kb.getInstances();
-      // Must run before exportUnionClasses, because it fills unionClses through type().
-      exportFrames( out, instances, unionClses );
-      exportUnionClasses( out, unionClses );
-      exportAxioms( out, instances );
-      out.flush();
-      out.close();
-      // PrintWriter keeps write errors to itself; they are asked for here.
-      if ( out.checkError() ) {
-	throw new IOException( "can't write " + fileName );
-      }
-    }
-    catch ( Exception e ) {
-      throw e;
+    PrintWriter out = new PrintWriter( new FileWriter( fileName ));
+    KnowledgeBase kb = project.getKnowledgeBase();
+    String name = kb.getName();
+    out.println( "% automatically generated from Protege KB '" + name + "'" );
+    out.println();
+    Vector unionClses = new Vector();
+    Collection instances = kb.getInstances();
+    // Must run before exportUnionClasses, because it fills unionClses through type().
+    exportFrames( out, instances, unionClses );
+    exportUnionClasses( out, unionClses );
+    exportAxioms( out, instances );
+    out.flush();
+    out.close();
+    // PrintWriter keeps write errors to itself; they are asked for here.
+    if ( out.checkError() ) {
+      throw new IOException( "can't write " + fileName );
     }
   }
 
