@@ -81,27 +81,26 @@ class ExportFlora {
       out.print( ":" + symbol( type.getName() ));
     }
     // print slots
-    boolean multipleSlots = false;
+    boolean slotPrinted = false;
     Collection slots = instance.getOwnSlots();
     // The brackets are printed even when no slot qualifies, e.g. john:student[].
     out.print( "[" );
     for ( Iterator slotI = slots.iterator(); slotI.hasNext(); ) {
       Slot slot = (Slot) slotI.next();
-      // multipleSlots means "a slot was already printed", so the separator goes before every slot
-      // but the first.
-      if ( exportOwnSlot( out, multipleSlots, instance, slot )) {
-	multipleSlots = true;
+      // The separator goes before every slot but the first.
+      if ( exportOwnSlot( out, slotPrinted, instance, slot )) {
+	slotPrinted = true;
       }
     }
     out.println( "]." );
   }
 
-  static boolean exportOwnSlot( PrintWriter out, boolean multipleSlots, Instance instance, Slot slot ) {
+  static boolean exportOwnSlot( PrintWriter out, boolean slotPrinted, Instance instance, Slot slot ) {
     if ( slot.isSystem() ) {
       return false;
     }
     if ( instance.getOwnSlotValueCount( slot ) > 0 ) {
-      if ( multipleSlots ) {
+      if ( slotPrinted ) {
 	out.print( ";\n    " );
       }
       ValueType type = instance.getOwnSlotValueType( slot );
